@@ -1,0 +1,35 @@
+package com.belsanex.cn.ganga.a;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.base.PayInfo;
+
+/**
+ * Runnable for one charge request. The first log line comes before the try, so it is written even
+ * when charge throws.
+ */
+final class ChargeTask implements Runnable {
+  ChargeTask(final b owner, final Context ownerContext, final PayInfo payInfo) {
+    target = owner;
+    context = ownerContext;
+    info = payInfo;
+  }
+
+  public final void run() {
+    Log.w(target.j, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.y));
+    try {
+      b.access$2400(target, context).charge(context, info);
+    } catch (Exception e) {
+      Log.w(target.j,
+          new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.y))).append(" e = ")
+              .append(e.toString()).toString());
+
+    }
+  }
+
+  private b target = null;
+  private final Context context;
+  private final PayInfo info;
+}

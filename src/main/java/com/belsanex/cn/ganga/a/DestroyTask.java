@@ -1,0 +1,34 @@
+package com.belsanex.cn.ganga.a;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IUtils;
+
+/**
+ * Runnable that forwards onDestroy for one activity. Exceptions are logged and swallowed, so the
+ * thread running it never sees them.
+ */
+final class DestroyTask implements Runnable {
+  DestroyTask(final b owner, Activity ownerActivity) {
+    target = owner;
+    activity = ownerActivity;
+  }
+
+  public final void run() {
+    try {
+      b.access$2200(target, activity).onDestroy(activity);
+      Log.w(target.j, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.w));
+      // Reached only when onDestroy returned without throwing.
+      target.c(activity);
+    } catch (Exception e) {
+      Log.w(target.j,
+          new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.w))).append(" e=")
+              .append(e.toString()).toString());
+
+    }
+  }
+
+  private b target = null;
+  private final Activity activity;
+}

@@ -1,0 +1,35 @@
+package com.belsanex.cn.ganga.a;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
+
+/**
+ * Runnable that forwards exit with the caller's listener. A thrown exception is logged with its
+ * text instead of propagating.
+ */
+final class ExitTask implements Runnable {
+  ExitTask(b owner, final Activity ownerActivity, final SFOnlineExitListener exitListener) {
+    target = owner;
+    activity = ownerActivity;
+    listener = exitListener;
+  }
+
+  public final void run() {
+    try {
+      b.access$2300(target, activity).exit(activity, listener);
+      // Logged only when exit returned without throwing.
+      Log.w(target.j, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.x));
+    } catch (Exception e) {
+      Log.w(target.j,
+          new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.x))).append(" e=")
+              .append(e.toString()).toString());
+    }
+  }
+
+  private b target = null;
+  private final Activity activity;
+  private final SFOnlineExitListener listener;
+}
