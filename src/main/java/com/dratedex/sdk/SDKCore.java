@@ -249,7 +249,7 @@ public class SDKCore implements IMiddleware {
         if(!httpTask.addDataToMap(order, netMap)){
             Toast.makeText(mContext, "支付参数异常", Toast.LENGTH_LONG).show();
         }else{
-            String payUrl = "https://api.sdk-vendor.example/1.0/pay/order/unifiedorder?" + httpTask.montagingPayChar(netMap);
+            String payUrl = System.getProperty("yw.pay.url", "https://api.sdk-vendor.example/1.0/pay/order/unifiedorder") + "?" + httpTask.montagingPayChar(netMap);
             System.out.println("payUrl = " + payUrl);
             // The dialog cannot be cancelled by the user. Both HTTP callbacks dismiss it if it is
             // still showing.
