@@ -245,9 +245,10 @@ public class SDKCore implements IMiddleware {
         System.out.println("order : " + order.toString());
         mPayResponse = response;
         HttpTask httpTask = new HttpTask();
-        // When the order data is rejected, only a toast is shown and the response is not called.
+        // When the order data is rejected, a toast is shown and the response gets the failure.
         if(!httpTask.addDataToMap(order, netMap)){
             Toast.makeText(mContext, "支付参数异常", Toast.LENGTH_LONG).show();
+            if(response!=null){ response.onFailure("支付参数异常"); }
         }else{
             String payUrl = System.getProperty("yw.pay.url", "https://api.sdk-vendor.example/1.0/pay/order/unifiedorder") + "?" + httpTask.montagingPayChar(netMap);
             System.out.println("payUrl = " + payUrl);
@@ -282,6 +283,7 @@ public class SDKCore implements IMiddleware {
                         });
                     }else{
                         Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
+                        if(response!=null){ response.onFailure("支付失败"); }
 
                     }
 
@@ -291,6 +293,7 @@ public class SDKCore implements IMiddleware {
                 public void onFailure(MyHttpException e) {
                     if(loadDialog!=null&&loadDialog.isShowing()){ loadDialog.dismiss();  }
                     Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                    if(response!=null){ response.onFailure(e.getMessage()); }
 
                 }
             });

@@ -306,14 +306,16 @@ public class YWTest {
         yw.pay(order("6.00"), record());
         assertEquals("支付参数异常", ShadowToast.getTextOfLatestToast());
         yw.pay(order("600"), record());
-        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(answers.isEmpty());
+        await(() -> answers.size() == 2);
+        assertEquals(Arrays.asList("onFailure 支付参数异常", "onFailure 支付失败"), answers);
 
         yw.login(record());
         answers.clear();
         server.stop();
         yw.pay(order("600"), record());
-        await(() -> ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        await(() -> !answers.isEmpty());
+        assertTrue(answers.get(0).startsWith("onFailure ") && answers.get(0).contains("ConnectException"));
+        answers.clear();
 
         server = new PayOrderServer();
         System.setProperty("yw.pay.url", server.url());
