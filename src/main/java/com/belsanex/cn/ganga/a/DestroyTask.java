@@ -10,25 +10,25 @@ import com.belsanex.cn.ganga.base.IUtils;
  * thread running it never sees them.
  */
 final class DestroyTask implements Runnable {
-  DestroyTask(final b owner, Activity ownerActivity) {
+  DestroyTask(final ChannelCore owner, Activity ownerActivity) {
     target = owner;
     activity = ownerActivity;
   }
 
   public final void run() {
     try {
-      b.access$2200(target, activity).onDestroy(activity);
-      Log.w(target.j, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.w));
+      target.channel().onDestroy(activity);
+      Log.w(target.tag, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.w));
       // Reached only when onDestroy returned without throwing.
-      target.c(activity);
+      target.release(activity);
     } catch (Exception e) {
-      Log.w(target.j,
+      Log.w(target.tag,
           new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.w))).append(" e=")
               .append(e.toString()).toString());
 
     }
   }
 
-  private b target = null;
+  private ChannelCore target = null;
   private final Activity activity;
 }

@@ -11,7 +11,7 @@ import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
  * text instead of propagating.
  */
 final class ExitTask implements Runnable {
-  ExitTask(b owner, final Activity ownerActivity, final SFOnlineExitListener exitListener) {
+  ExitTask(ChannelCore owner, final Activity ownerActivity, final SFOnlineExitListener exitListener) {
     target = owner;
     activity = ownerActivity;
     listener = exitListener;
@@ -19,17 +19,17 @@ final class ExitTask implements Runnable {
 
   public final void run() {
     try {
-      b.access$2300(target, activity).exit(activity, listener);
+      target.channel().exit(activity, listener);
       // Logged only when exit returned without throwing.
-      Log.w(target.j, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.x));
+      Log.w(target.tag, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.x));
     } catch (Exception e) {
-      Log.w(target.j,
+      Log.w(target.tag,
           new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.x))).append(" e=")
               .append(e.toString()).toString());
     }
   }
 
-  private b target = null;
+  private ChannelCore target = null;
   private final Activity activity;
   private final SFOnlineExitListener listener;
 }

@@ -11,25 +11,25 @@ import com.belsanex.cn.ganga.base.PayInfo;
  * even when pay throws.
  */
 final class PayTask implements Runnable {
-  PayTask(final b owner, final Context ownerContext, final PayInfo payInfo) {
+  PayTask(final ChannelCore owner, final Context ownerContext, final PayInfo payInfo) {
     target = owner;
     context = ownerContext;
     info = payInfo;
   }
 
   public final void run() {
-    Log.w(target.j, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.z));
+    Log.w(target.tag, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.z));
     try {
-      b.access$2400(target, context).pay(context, info);
+      target.channel().pay(context, info);
     } catch (Exception e) {
-      Log.w(target.j,
+      Log.w(target.tag,
           new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.z))).append(" e = ")
               .append(e.toString()).toString());
 
     }
   }
 
-  private b target = null;
+  private ChannelCore target = null;
   private final Context context;
   private final PayInfo info;
 }

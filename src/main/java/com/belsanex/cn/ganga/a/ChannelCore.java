@@ -15,18 +15,18 @@ import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
  * The channel SDK's core. It creates the channel by class name when first used, keeps the login
  * listener, and runs pay, charge, exit and onDestroy as tasks on the main thread.
  */
-public final class b {
+public final class ChannelCore {
 
     private static final String CHANNEL = "com.belsanex.cn.ganga.channel.StoreChannel";
-    private static b instance;
-    final String j = "ganga";
+    private static ChannelCore instance;
+    final String tag = "ganga";
     private IChannel channel;
     private Activity activity;
     private SFOnlineLoginListener loginListener;
 
-    public static synchronized b a() {
+    public static synchronized ChannelCore getInstance() {
         if (instance == null) {
-            instance = new b();
+            instance = new ChannelCore();
         }
         return instance;
     }
@@ -40,18 +40,6 @@ public final class b {
             }
         }
         return channel;
-    }
-
-    static IChannel access$2200(b owner, Activity activity) {
-        return owner.channel();
-    }
-
-    static IChannel access$2300(b owner, Activity activity) {
-        return owner.channel();
-    }
-
-    static IChannel access$2400(b owner, Context context) {
-        return owner.channel();
     }
 
     public void onCreate(Activity activity, SFOnlineInitListener listener) {
@@ -88,7 +76,7 @@ public final class b {
     }
 
     /** After onDestroy: lets go of the activity and of the channel created while it lived. */
-    void c(Activity activity) {
+    void release(Activity activity) {
         if (activity == this.activity) {
             this.activity = null;
             channel = null;
