@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.PayInfo;
+import com.belsanex.cn.ganga.d.TaskLog;
 
 /**
  * Runnable for one charge request. The first log line comes before the try, so it is written even
@@ -18,12 +19,12 @@ final class ChargeTask implements Runnable {
   }
 
   public final void run() {
-    Log.w(target.tag, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.y));
+    Log.w(target.tag, IUtils.bytesToString(TaskLog.CHARGE));
     try {
       target.channel().charge(context, info);
     } catch (Exception e) {
       Log.w(target.tag,
-          new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.y))).append(" e = ")
+          new StringBuilder(String.valueOf(IUtils.bytesToString(TaskLog.CHARGE))).append(" e = ")
               .append(e.toString()).toString());
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.d.TaskLog;
 
 /**
  * Runnable that forwards onDestroy for one activity. Exceptions are logged and swallowed, so the
@@ -18,12 +19,12 @@ final class DestroyTask implements Runnable {
   public final void run() {
     try {
       target.channel().onDestroy(activity);
-      Log.w(target.tag, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.w));
+      Log.w(target.tag, IUtils.bytesToString(TaskLog.DESTROY));
       // Reached only when onDestroy returned without throwing.
       target.release(activity);
     } catch (Exception e) {
       Log.w(target.tag,
-          new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.w))).append(" e=")
+          new StringBuilder(String.valueOf(IUtils.bytesToString(TaskLog.DESTROY))).append(" e=")
               .append(e.toString()).toString());
 
     }

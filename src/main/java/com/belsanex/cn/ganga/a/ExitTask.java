@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.d.TaskLog;
 import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
 
 /**
@@ -21,10 +22,10 @@ final class ExitTask implements Runnable {
     try {
       target.channel().exit(activity, listener);
       // Logged only when exit returned without throwing.
-      Log.w(target.tag, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.x));
+      Log.w(target.tag, IUtils.bytesToString(TaskLog.EXIT));
     } catch (Exception e) {
       Log.w(target.tag,
-          new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.x))).append(" e=")
+          new StringBuilder(String.valueOf(IUtils.bytesToString(TaskLog.EXIT))).append(" e=")
               .append(e.toString()).toString());
     }
   }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.PayInfo;
+import com.belsanex.cn.ganga.d.TaskLog;
 
 /**
  * Same shape as ChargeTask but calls pay. The first log is written before the call, so it appears
@@ -18,12 +19,12 @@ final class PayTask implements Runnable {
   }
 
   public final void run() {
-    Log.w(target.tag, IUtils.bytesToString(com.belsanex.cn.ganga.d.d.z));
+    Log.w(target.tag, IUtils.bytesToString(TaskLog.PAY));
     try {
       target.channel().pay(context, info);
     } catch (Exception e) {
       Log.w(target.tag,
-          new StringBuilder(String.valueOf(IUtils.bytesToString(com.belsanex.cn.ganga.d.d.z))).append(" e = ")
+          new StringBuilder(String.valueOf(IUtils.bytesToString(TaskLog.PAY))).append(" e = ")
               .append(e.toString()).toString());
 
     }
