@@ -164,14 +164,14 @@ public class SDKCore implements IMiddleware {
     public Config getConfig() {
         // Builds a new Config on each call. Switching account is reported as unsupported, and
         // switchAccount does nothing.
-        Config mConfig = new Config();
+        Config config = new Config();
 
-        mConfig.setSupportFloat(true);
-        mConfig.setSupportLogin(true);
-        mConfig.setSupportPay(true);
-        mConfig.setSupportSwitchAccount(false);
+        config.setSupportFloat(true);
+        config.setSupportLogin(true);
+        config.setSupportPay(true);
+        config.setSupportSwitchAccount(false);
 
-        return mConfig;
+        return config;
     }
 
     @Override
@@ -256,7 +256,6 @@ public class SDKCore implements IMiddleware {
             // still showing.
             final ProgressDialog loadDialog = ProgressDialog.show(mContext, "正在加载", "正在加载,请稍后", false, false);
             SDKTools.timeTast(mContext, loadDialog);
-            final HttpTask finalTask = httpTask;
             httpTask.httpForNet(mContext, payUrl, new HttpTask.HttpForNetListener(){
 
                 @Override
@@ -270,15 +269,14 @@ public class SDKCore implements IMiddleware {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Map<String, String> payInfoMap = finalTask.handOrderByJson(jsonObject);
+                    Map<String, String> payInfoMap = httpTask.handOrderByJson(jsonObject);
                     if(payInfoMap != null){
-                        final Map<String, String> finalPayInfoMap = payInfoMap;
                         // Posted to the main looper so SFOnlineHelper.pay runs on the UI thread,
                         // whatever thread delivers onSuccess.
                         final Handler handler = new Handler(mContext.getMainLooper());
                         handler.post(new Runnable(){
                             public void run() {
-                                startPay(order, finalPayInfoMap);
+                                startPay(order, payInfoMap);
                             }
                         });
                     }else{
