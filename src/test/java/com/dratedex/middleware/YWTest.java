@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each job from the game's call through YW, with the stand-ins of stubs/ as the channel and the
- * pay-order server; then the rules that the jobs rest on.
+ * Each call of the game through YW, with the stand-ins of stubs/ as the channel and the
+ * pay-order server; then the rules that the calls rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YWTest {
@@ -149,7 +149,7 @@ public class YWTest {
         return new JSONObject(StoreChannel.data.substring(key.length() + 1));
     }
 
-    // The jobs
+    // Each call of the game
 
     @Test
     public void startUpInitsTheChannelAndRegistersLogin() {
@@ -262,7 +262,7 @@ public class YWTest {
         assertEquals(Arrays.asList("onPause", "onResume", "onRestart", "onStop", "onDestroy"), StoreChannel.calls);
     }
 
-    // The rules
+    // The rules that the calls rest on
 
     @Test
     public void callsBeforeInitThrowButWxLoginCallBackWorks() {
