@@ -8,7 +8,8 @@ import com.belsanex.cn.ganga.helper.SFOnlineInitListener;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 
 /**
- * The channel itself (the store's sign-in and billing service), created by class name in ChannelCore.
+ * The channel itself (the store's sign-in and billing service), created by class name in
+ * ChannelCore.
  */
 public interface IChannel {
 

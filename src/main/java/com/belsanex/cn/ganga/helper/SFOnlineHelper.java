@@ -7,7 +7,8 @@ import com.belsanex.cn.ganga.a.ChannelCore;
 import com.belsanex.cn.ganga.base.PayInfo;
 
 /**
- * The channel SDK's entry for the game: each call reaches the channel through the core ChannelCore.
+ * The channel SDK's entry for the game: each call reaches the channel through its core,
+ * ChannelCore.
  */
 public final class SFOnlineHelper {
 
@@ -30,17 +31,20 @@ public final class SFOnlineHelper {
     /** price is in the smallest money unit; callBackInfo is the order id the channel reports. */
     public static void pay(Context context, int price, String productName, int count, String callBackInfo,
             String callBackUrl, SFOnlinePayResultListener listener) {
-        ChannelCore.getInstance().pay(context, new PayInfo(price, productName, count, callBackInfo, callBackUrl, listener));
+        ChannelCore.getInstance().pay(context,
+                new PayInfo(price, productName, count, callBackInfo, callBackUrl, listener));
     }
 
     public static void charge(Context context, int price, String productName, int count, String callBackInfo,
             String callBackUrl, SFOnlinePayResultListener listener) {
-        ChannelCore.getInstance().charge(context, new PayInfo(price, productName, count, callBackInfo, callBackUrl, listener));
+        ChannelCore.getInstance().charge(context,
+                new PayInfo(price, productName, count, callBackInfo, callBackUrl, listener));
     }
 
     public static void setRoleData(Context context, String roleId, String roleName, String roleLevel,
             String zoneId, String zoneName) {
-        ChannelCore.getInstance().channel().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
+        ChannelCore.getInstance().channel().setRoleData(context, roleId, roleName, roleLevel, zoneId,
+                zoneName);
     }
 
     public static void setData(Context context, String key, String value) {
